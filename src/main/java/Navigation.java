@@ -1,0 +1,694 @@
+public final class Navigation
+{
+  public static int noValue = -1;
+  public static Track scratchTrackA = new Track();
+  public static Track scratchTrackB = new Track();
+  public static Track scratchTrackC = new Track();
+  public static Point tempPoint = new Point(0, 0, true);
+
+  /**
+   * Returns the fraction of a's track travelled before a comes within 1536 plus b's radius of b's
+   * start point. Returns Integer.MAX_VALUE when that never happens on this track. The cheap box
+   * and distance checks run before the vector maths.
+   */
+  public static int computeAttackCost(Unit a, Actor b)
+  {
+    int j;
+    int m;
+    if (a.track.deltaX < 0) {
+      m = -a.track.deltaX;
+    } else {
+      m = a.track.deltaX;
+    }
+    if (a.track.deltaY < 0) {
+      j = -a.track.deltaY;
+    } else {
+      j = a.track.deltaY;
+    }
+
+    int reach = 1536 + b.radius;
+    // The box is widened by the track's own extent, so a long track is not rejected before it is
+    // tested.
+    if ((a.track.startPoint.x < b.track.startPoint.x - reach - m) ||
+      (a.track.startPoint.x > b.track.startPoint.x + reach + m) ||
+      (a.track.startPoint.y < b.track.startPoint.y - reach - j) ||
+      (a.track.startPoint.y > b.track.startPoint.y + reach + j)) {
+      return 2147483647;
+    }
+
+    m = Geometry.distance(a.track.startPoint, b.track.startPoint);
+    if (m - 1536 - b.radius > a.track.length) {
+      return 2147483647;
+    }
+
+    // copyFrom fails only when a scratch point is null, and a fresh copy then replaces the scratch
+    // track.
+    if (!scratchTrackA.copyFrom(a.track)) {
+      scratchTrackA = new Track(a.track);
+    }
+    scratchTrackA.normalize();
+    b.track.startPoint.vectorTo(a.track.startPoint, scratchTrackB);
+
+    j = scratchTrackA.dot(scratchTrackB);
+    // A target lying behind the direction of travel never counts.
+    if (j <= 0) {
+      return 2147483647;
+    }
+
+    // squared distance of the other actor from the movement line
+    m = (int)(((long) scratchTrackB.length * scratchTrackB.length) >> 8);
+    int k = (int)(((long) j * j) >> 8);
+    m -= k;
+
+    int reachSquared = (int)(((long) reach * reach) >> 8);
+    if (m >= reachSquared) {
+      return 2147483647;
+    }
+
+    // reach squared minus the perpendicular squared is the squared half-chord. Subtracting its
+    // root from the projection j gives how far along the track contact begins.
+    m = reachSquared - m;
+    if (m < 0) {
+      return 2147483647;
+    }
+
+    m = j - Geometry.sqrt((long) m << 8);
+    if (a.track.length < m) {
+      return 2147483647;
+    }
+
+    if (a.track.length == 0) {
+      return 1;
+    }
+
+    // Contact distance as a fraction of the track, with 256 meaning its end. Contact at 1280 on a
+    // 2560 track returns 128. findTarget compares these fractions, so the lowest cost is the
+    // earliest contact.
+    return (int)(((long) m << 8) / a.track.length);
+  }
+
+  /**
+   * Tests against b's motion by subtracting b's delta from a's, then always restores a's track
+   * from the saved copy. A hit returns the relative track length as a fraction of a's own length,
+   * with 256 meaning equal, not the contact point. A zero own length gives Integer.MAX_VALUE.
+   */
+  public static int getMoveCost(Unit a, Unit b)
+  {
+    int m = 0;
+
+    if (!scratchTrackC.copyFrom(a.track)) {
+      scratchTrackC = new Track(a.track);
+    }
+    if (b.active) {
+      a.track.subtract(b.track);
+    }
+    m = computeAttackCost(a, b);
+    if (m != 2147483647) {
+      m = 2147483647;
+      if (scratchTrackC.length != 0)
+        m = (int)(((long) a.track.length << 8) / scratchTrackC.length);
+      a.track.copyFrom(scratchTrackC);
+      return m;
+    }
+    a.track.copyFrom(scratchTrackC);
+    return 2147483647;
+  }
+
+  /**
+   * True only when strictly closer than 3072. The box test avoids the distance call for far pairs.
+   */
+  public static boolean isNear(Unit a, Unit b)
+  {
+    int j = 0;
+    int m = 0;
+    m = a.track.startPoint.x - b.track.startPoint.x;
+    if ((m > 3072) || (m < -3072))
+      return false;
+    j = a.track.startPoint.y - b.track.startPoint.y;
+    if ((j > 3072) || (j < -3072))
+      return false;
+    j = 3072 - Geometry.distance(a.track.startPoint, b.track.startPoint);
+    if (j > 0) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Scans waypoints from the first index through the last, inclusive. Returns -1 when the first
+   * examined waypoint has j < 0, a plain index when resolved on a waypoint, index << 8 when aiming
+   * past one, or else the last candidate i3, which is -1 if there was none.
+   */
+  public static int findBestWaypoint(Waypoint[] paramArrayOfWayPoint, Unit paramUnit, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
+  {
+    int j = 0;
+    int m = 0;
+    int k = 0;
+    int n = 0;
+    int i2 = paramInt1;
+    int i3 = -1;
+
+    while (i2 != paramInt2 + 1)
+    {
+      // some waypoint indices are skipped, depending on the path layout
+      switch (paramInt3)
+      {
+      case 4:
+        if ((i2 == 3) || (i2 == 7) || (i2 == 11) || (i2 == 15))
+        {
+          i2++;
+          continue;
+        }
+        break;
+      case 5:
+        if ((i2 == 3) || (i2 == 7) || (i2 == 10) || (i2 == 11) || (i2 == 12) || (i2 == 14) || (i2 == 15) || (i2 == 16) || (i2 == 19) || (i2 == 23) || (i2 == 27))
+        {
+          i2++;
+          continue;
+        }
+        break;
+      case 6:
+        if ((i2 == 2) || (i2 == 3) || (i2 == 7) || (i2 == 8) || (i2 == 10) || (i2 == 11) || (i2 == 14) || (i2 == 15) || (i2 == 19) || (i2 == 20) || (i2 == 22) || (i2 == 23) || (i2 == 26) || (i2 == 27) || (i2 == 31) || (i2 == 32) || (i2 == 34) || (i2 == 35) || (i2 == 38) || (i2 == 39) || (i2 == 43) || (i2 == 44) || (i2 == 46) || (i2 == 47))
+        {
+          i2++;
+          continue;
+        }
+        break;
+      case 7:
+        if (((i2 == paramInt1) || (i2 == paramInt2)) && (i2 != 2) && (i2 != 3) && (i2 != 17) && (i2 != 18))
+        {
+          i2++;
+          continue;
+        }
+        break;
+      default:
+        break;
+      }
+
+      // Waypoints heading the same way as the unit's motion are skipped and end any overshoot run.
+      if (paramArrayOfWayPoint[i2].heading.dot(paramUnit.track) >= 0)
+      {
+        i2++;
+        k = 0;
+        continue;
+      }
+
+      paramUnit.track.endPoint.vectorTo(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackB);
+
+      // n is the squared segment length, so 0 <= j <= n means the end point projects onto this
+      // segment.
+      n = Level.waypoints[i2].track.dot(paramArrayOfWayPoint[i2].track);
+      j = scratchTrackB.dot(paramArrayOfWayPoint[i2].track);
+      if (j < 0) {
+        if (i2 == paramInt1) {
+          return -1;
+        }
+
+        if ((scratchTrackB.length < 1536) && (i3 != i2 - 1)) {
+          return i2 << 8;
+        }
+        if (i3 == i2 - 1)
+        {
+          paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[(i2 - 1)].track.startPoint, scratchTrackC);
+
+          j = scratchTrackC.dot(paramArrayOfWayPoint[(i2 - 1)].track);
+          if (j <= m) {
+            return i2 - 1;
+          }
+          paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackC);
+
+          j = scratchTrackC.dot(paramArrayOfWayPoint[i2].track);
+          if (j >= 0)
+            return i2;
+          return i2 << 8;
+        }
+        k = 0;
+      }
+      else if (j > n) {
+        // k marks an overshoot so that the next in-band waypoint is resolved at once.
+        k = 1;
+      }
+      else
+      {
+        j = Level.waypoints[i2].heading.dot(scratchTrackB);
+        // Only a heading component strictly between -6312 and 1536 makes this waypoint a
+        // candidate.
+        if ((j < 1536) && (j > -6312))
+        {
+          // i3 != -1 stops i2 = 0 from matching the initial i3.
+          if (((i3 == i2 - 1) && (i3 != -1)) || (k != 0))
+          {
+            paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[(i2 - 1)].track.startPoint, scratchTrackC);
+
+            j = scratchTrackC.dot(paramArrayOfWayPoint[(i2 - 1)].track);
+            if (j <= m) {
+              return i2 - 1;
+            }
+            paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackC);
+
+            j = scratchTrackC.dot(paramArrayOfWayPoint[i2].track);
+            if (j >= 0)
+              return i2;
+            return i2 << 8;
+          }
+          i3 = i2;
+          k = 0;
+        }
+      }
+      // m carries the previous waypoint's n for the j <= m tests against waypoint i2 - 1.
+      m = n;
+      i2++;
+    }
+
+    return i3;
+  }
+
+  public static int getWaypointCost(Unit paramUnit, Waypoint paramWaypoint)
+  {
+    int j = 0;
+    int m = 0;
+    int k = 0;
+    int n = 0;
+    int i1 = 0;
+
+    paramUnit.track.startPoint.vectorFrom(paramWaypoint.track.startPoint, scratchTrackB);
+
+    n = scratchTrackB.dot(paramWaypoint.heading);
+    paramUnit.track.endPoint.vectorFrom(paramWaypoint.track.startPoint, scratchTrackB);
+
+    j = scratchTrackB.dot(paramWaypoint.heading);
+    // m is the 8.8 fraction of the track where the heading projection reaches 1536. For n = 2560
+    // and j = 0 it is 102, about 0.4. Equal projections give 0, the start point.
+    if (n - j == 0)
+      m = 0;
+    else
+      m = (int)((((long)(n - 1536) << 16) / (n - j)) >> 8);
+    k = (int)(((long)(256 - m) * paramUnit.track.startPoint.x) >> 8) + (int)(((long) m * paramUnit.track.endPoint.x) >> 8);
+
+    n = (int)(((long)(256 - m) * paramUnit.track.startPoint.y) >> 8) + (int)(((long) m * paramUnit.track.endPoint.y) >> 8);
+
+    tempPoint.x = k;
+    tempPoint.y = n;
+    i1 = Geometry.distance(paramUnit.track.startPoint, tempPoint);
+    if (paramUnit.track.length == 0) {
+      return i1;
+    }
+    return (int)((((long) i1 << 16) / paramUnit.track.length) >> 8);
+  }
+
+  public static int getTrackCost(Unit paramUnit, Track paramTrack)
+  {
+    int j = 0;
+    int k = 0;
+    int m = 0;
+    int n = 0;
+
+    // The argument is normalized in place, so the caller's track changes.
+    paramTrack.normalize();
+    paramUnit.track.startPoint.vectorTo(paramTrack.startPoint, scratchTrackB);
+
+    m = scratchTrackB.dot(paramTrack);
+    paramUnit.track.endPoint.vectorTo(paramTrack.startPoint, scratchTrackB);
+
+    j = (int)((((long)(m - 1536) << 16) / (m - scratchTrackB.dot(paramTrack))) >> 8);
+
+    k = (int)(((long)(256 - j) * paramUnit.track.startPoint.x) >> 8) + (int)(((long) j * paramUnit.track.endPoint.x) >> 8);
+
+    m = (int)(((long)(256 - j) * paramUnit.track.startPoint.y) >> 8) + (int)(((long) j * paramUnit.track.endPoint.y) >> 8);
+
+    tempPoint.x = k;
+    tempPoint.y = m;
+    n = Geometry.distance(paramUnit.track.startPoint, tempPoint);
+    if (paramUnit.track.length == 0) {
+      return n;
+    }
+    return (int)((((long) n << 16) / paramUnit.track.length) >> 8);
+  }
+
+  public static void applyMove(Unit a, Actor b, int moveMode)
+  {
+    int j = 0;
+    int m = 0;
+    int k = 0;
+    int n = 0;
+    switch (moveMode)
+    {
+    case 0:
+      a.track.startPoint.vectorTo(b.track.startPoint, scratchTrackB);
+
+      scratchTrackB.normalize();
+      j = a.track.dot(scratchTrackB) - b.track.dot(scratchTrackB);
+      k = (int)(((long) j << 9) >> 8);
+      // This is an elastic exchange of the closing speed, with the unit weighted as 3840 and b by
+      // its weight w. a loses 2jw/(3840+w) and b gains 2j·3840/(3840+w). With w = 3840 and j =
+      // 256, k is 512, j becomes 17 and a loses 255, nearly the whole closing speed.
+      j = (int)((((long) k << 16) / (3840 + b.weight)) >> 8);
+      // Equal weights give equal shares, so one scaled vector serves both sides.
+      if (3840 - b.weight == 0) {
+        k = (int)(((long) j * b.weight) >> 8);
+        scratchTrackB.scaleTo(k, true);
+
+        a.track.subtract(scratchTrackB);
+        b.track.add(scratchTrackB);
+        return;
+      }
+      if (!scratchTrackC.copyFrom(scratchTrackB)) {
+        scratchTrackC = new Track(scratchTrackB);
+      }
+      k = (int)(((long) j * b.weight) >> 8);
+      m = (int)((j * 3840L) >> 8);
+      scratchTrackB.scaleTo(k, true);
+      scratchTrackC.scaleTo(m, true);
+
+      a.track.subtract(scratchTrackB);
+      b.track.add(scratchTrackC);
+      return;
+    case 1:
+      if (!scratchTrackC.copyFrom(b.track)) {
+        scratchTrackC = new Track(b.track);
+      }
+      // Reflects a's delta off b's track by removing twice the component along its unit normal.
+      scratchTrackC.rotate90();
+      scratchTrackC.normalize();
+      j = a.track.dot(scratchTrackC);
+
+      k = (int)(((long) j * scratchTrackC.deltaX) >> 8);
+      k = (int)(((long) k << 9) >> 8);
+
+      n = (int)(((long) j * scratchTrackC.deltaY) >> 8);
+      n = (int)(((long) n << 9) >> 8);
+      a.track.offsetDelta(-k, -n);
+      return;
+    case 5:
+      // Reverses the component of a's delta that points toward b's end point.
+      a.track.startPoint.vectorTo(b.track.endPoint, scratchTrackB);
+
+      scratchTrackB.normalize();
+      j = a.track.dot(scratchTrackB);
+
+      k = (int)(((long) j * scratchTrackB.deltaX) >> 8);
+      k = (int)(((long) k << 9) >> 8);
+
+      n = (int)(((long) j * scratchTrackB.deltaY) >> 8);
+      n = (int)(((long) n << 9) >> 8);
+      a.track.offsetDelta(-k, -n);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Each pass picks the cheapest hit on the current track among units, type-14 buildings, latches,
+   * gates and waypoints, and j records which kind won (-1 for none). With no hit the track steps
+   * forward and the search repeats, up to maxRecursionLevel passes. consumeMoves runs in both
+   * modes, so a probe also changes the unit.
+   */
+  public static Actor findTarget(Unit a, int maxRecursionLevel, boolean move, Actor[] localLatches)
+  {
+    if (!a.active) {
+      return null;
+    }
+    int j = -1;
+    Unit localUnit = null;
+    Actor localLatch = null;
+    Waypoint localWayPoint = null;
+    Building localBuilding = null;
+    int recursionLevel = 0;
+    int i2 = 0;
+    int i4 = 0;
+
+    while ((j == -1) && (recursionLevel < maxRecursionLevel)) {
+      recursionLevel++;
+      int k = 2147483647;
+      // sucht alle Einheiten ab, die nicht die eigene und nicht tot sind
+      for (i2 = Game.unitCount - 1; i2 >= 0; i2--) {
+        if ((!World.units[i2].dead) && (World.units[i2] != a)) {
+          i4 = computeAttackCost(a, World.units[i2]);
+          if (i4 < k) {
+            k = i4;
+            localUnit = World.units[i2];
+            j = 0;
+          }
+        }
+      }
+      for (i2 = World.buildingCount - 1; i2 >= 0; i2--) {
+        if ((!World.buildings[i2].dead) && (World.buildings[i2].type == 14))
+        {
+          i4 = World.buildings[i2].getCost(a);
+          if (i4 < k) {
+            k = i4;
+            localBuilding = World.buildings[i2];
+            j = 4;
+          }
+        }
+      }
+      // alle latches im Level
+      for (i2 = Level.latCount - 1; i2 >= 0; i2--) {
+        i4 = computeAttackCost(a, localLatches[i2]);
+        if (i4 < k) {
+          k = i4;
+          j = 3;
+          localLatch = localLatches[i2];
+          break;
+        }
+      }
+
+      int gateIndex = 0;
+      int n = 2147483647;
+      if (World.mode == 3) {
+        i4 = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
+        if (i4 < k) {
+          k = i4;
+          j = 2;
+        }
+      }
+      else
+      {
+        if (World.mode == 4) {
+          // In mode 4, gate 0 is tested only when the end point lies at least 1536 below its y.
+          // Gate 1 is tested only when gate 0 gave no hit.
+          if (a.track.endPoint.y <= Level.gatePoints[0].y - 1536) {
+            n = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
+          }
+          if ((n == 2147483647) &&
+            (a.track.endPoint.y >= Level.gatePoints[1].y - 1536)) {
+            n = getCircleCost(a, Level.gatePoints[1], Level.gateRadii[1]);
+            gateIndex = 1;
+          }
+        }
+
+        if (n < k) {
+          k = n;
+          j = 2;
+        }
+        else {
+          // Waypoints are tried in groups of four, and only when no gate hit won.
+          for (i2 = 0; i2 < Level.waypoints.length; i2 += 4) {
+            int i3 = findBestWaypoint(Level.waypoints, a, i2, i2 + 3, Level.pathKind, true);
+
+            if (i3 >= 0)
+            {
+              // results above the waypoint count are an index shifted left by 8
+              if (i3 > Level.waypoints.length) {
+                // The shifted value names waypoint i, and the track is aimed at the end of
+                // waypoint i - 1.
+                int index = (i3 >> 8) - 1;
+                a.track.startPoint.vectorTo(Level.waypoints[index].track.endPoint, scratchTrackC);
+
+                i4 = getTrackCost(a, scratchTrackC);
+                if (i4 < k) {
+                  j = 5;
+                  k = i4;
+                  localWayPoint = Level.waypoints[index];
+                }
+              } else {
+                i4 = getWaypointCost(a, Level.waypoints[i3]);
+                if (i4 < k) {
+                  j = 1;
+                  k = i4;
+                  localWayPoint = Level.waypoints[i3];
+                }
+              }
+            }
+          }
+        }
+      }
+      // if the unit can move :
+      if (move)
+      {
+        Actor localObject = null;
+        switch (j)
+        {
+        case 0:
+          a.consumeMoves(k);
+
+          applyMove(a, localUnit, 0);
+          localObject = localUnit;
+          break;
+        case 1:
+        case 5:
+          a.consumeMoves(k);
+
+          applyMove(a, localWayPoint, j);
+          localObject = localWayPoint;
+          break;
+        case 2:
+          a.consumeMoves(k);
+
+          Level.gate.deploy(Level.gatePoints[gateIndex], a.track.startPoint, Level.gateRadii[gateIndex]);
+
+          applyMove(a, Level.gate, 1);
+          localObject = Level.gate;
+          break;
+        case 3:
+          a.consumeMoves(k);
+
+          localObject = localLatch;
+          break;
+        case 4:
+          a.consumeMoves(k);
+
+          tempPoint.copyFrom(localBuilding.track.startPoint);
+
+          applyMove(a, localBuilding, 0);
+          // The building keeps its start point, loses the velocity the impulse gave it and goes
+          // inactive.
+          localBuilding.track.startPoint.copyFrom(tempPoint);
+          localBuilding.track.setDelta(0, 0);
+          localBuilding.active = false;
+          localObject = localBuilding;
+          break;
+        default:
+          break;
+        }
+
+        if (localObject != null) {
+          // Only the first unit gets the collided flag.
+          if (a == World.units[0]) {
+            a.setCollided(true);
+          }
+          return localObject;
+        }
+      }
+      else
+      {
+        switch (j) {
+        case 0:
+          a.consumeMoves(k);
+
+          return localUnit;
+        case 1:
+        case 5:
+          a.consumeMoves(k);
+
+          return localWayPoint;
+        case 2:
+          a.consumeMoves(k);
+
+          return Level.gate;
+        case 3:
+          a.consumeMoves(k);
+
+          return localLatch;
+        case 4:
+          a.consumeMoves(k);
+
+          return localBuilding;
+        default:
+          break;
+        }
+      }
+
+      // Nothing was hit, so the track advances one step, keeping its delta, for the next pass.
+      a.track.moveStartTo(a.track.endPoint);
+    }
+    return null;
+  }
+
+  public static Actor findTargetAndMove(Unit a, int maxRecursionLevel, Actor[] localLatches)
+  {
+    Actor localObject = null;
+
+    localObject = findTarget(a, maxRecursionLevel, false, localLatches);
+    if (localObject != null) {
+      // Steps back one delta and cuts it to a tenth before the moving pass. Integer division
+      // truncates, so a delta of 25 becomes 2.
+      a.track.translate(-a.track.deltaX, -a.track.deltaY);
+      a.track.setDelta(a.track.deltaX / 10, a.track.deltaY / 10);
+      return findTarget(a, maxRecursionLevel, true, localLatches);
+    }
+    return null;
+  }
+
+  /**
+   * Cost of reaching the circle of radius minus 1536 around b. Returns Integer.MAX_VALUE when the
+   * track ends inside it. Offsets are squared in int, so magnitudes above 46340 (about 181.0)
+   * overflow.
+   */
+  public static int getCircleCost(Unit a, Point b, int radius)
+  {
+    int endX = a.track.endPoint.x - b.x;
+    int endY = a.track.endPoint.y - b.y;
+    int r = radius - 1536;
+    if (((endX * endX) >> 8) + ((endY * endY) >> 8) - ((r * r) >> 8) < 0) {
+      return 2147483647;
+    }
+    int startX = a.track.startPoint.x - b.x;
+    int startY = a.track.startPoint.y - b.y;
+
+    int spanX = endX - startX;
+    if (spanX < 0)
+      spanX = -spanX;
+    int spanY = endY - startY;
+    if (spanY < 0)
+      spanY = -spanY;
+    boolean xMajor = spanX >= spanY;
+    // intersect the line with the circle along its dominant axis
+    if (!xMajor) {
+      int swap = startX;
+      startX = startY;
+      startY = swap;
+
+      swap = endX;
+      endX = endY;
+      endY = swap;
+    }
+
+    // Swapping axes keeps |slope| <= 256 (1.0), which bounds the products below.
+    int slope = (endY - startY) << 8;
+    if (endX != startX)
+      slope /= endX - startX;
+    int offset = startY - ((slope * startX) >> 8);
+    int quadA = ((slope * slope) >> 8) + 256;
+    int quadB = (slope * offset) >> 8;
+    // These are the roots of (1 + s²)x² + 2scx + c² − r² = 0 using half of b. The root nearer the
+    // end point is taken as the crossing.
+    int root = Geometry.sqrt((long)(((quadB * quadB) >> 8) - ((quadA * (((offset * offset) >> 8) - ((r * r) >> 8))) >> 8)) << 8);
+    int first = ((-quadB + root) << 8) / quadA;
+    int second = ((-quadB - root) << 8) / quadA;
+
+    int firstDistance = first - endX;
+    if (firstDistance < 0)
+      firstDistance = -firstDistance;
+    int secondDistance = second - endX;
+    if (secondDistance < 0)
+      secondDistance = -secondDistance;
+
+    int hit;
+    if (firstDistance <= secondDistance) {
+      hit = first;
+    } else {
+      hit = second;
+    }
+    int other = ((hit * slope) >> 8) + offset;
+    if (xMajor) {
+      tempPoint.x = (hit + b.x);
+      tempPoint.y = (other + b.y);
+    } else {
+      tempPoint.x = (other + b.x);
+      tempPoint.y = (hit + b.y);
+    }
+    return (int)((long) Geometry.distance(a.track.startPoint, tempPoint) << 8) / a.track.length;
+  }
+}
