@@ -1,0 +1,4 @@
+public final class Game
+{
+  public static int unitCount;
+}
