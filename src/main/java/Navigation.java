@@ -197,7 +197,7 @@ public final class Navigation
 
       // n is the squared segment length, so 0 <= j <= n means the end point projects onto this
       // segment.
-      n = Level.waypoints[i2].track.dot(paramArrayOfWayPoint[i2].track);
+      n = paramArrayOfWayPoint[i2].track.dot(paramArrayOfWayPoint[i2].track);
       j = scratchTrackB.dot(paramArrayOfWayPoint[i2].track);
       if (j < 0) {
         if (i2 == paramInt1) {
@@ -230,7 +230,7 @@ public final class Navigation
       }
       else
       {
-        j = Level.waypoints[i2].heading.dot(scratchTrackB);
+        j = paramArrayOfWayPoint[i2].heading.dot(scratchTrackB);
         // Only a heading component strictly between -6312 and 1536 makes this waypoint a
         // candidate.
         if ((j < 1536) && (j > -6312))
