@@ -28,7 +28,7 @@ public final class Example
 
   static void move(String name, Unit unit) {
     Actor met = Navigation.findTargetAndMove(unit, 20, new Actor[0]);
-    String kind = met == null ? "nothing" : met instanceof Unit ? "unit" : met instanceof Waypoint ? "wall" : met == Level.gate ? "gate" : "other";
+    String kind = met == null ? "nothing" : met instanceof Unit ? "unit" : met instanceof Waypoint ? "wall" : "gate";
     Track t = unit.track;
     System.out.println(name + " met " + kind + "; start (" + t.startPoint.x + ", " + t.startPoint.y + "), delta (" + t.deltaX + ", " + t.deltaY + ")");
   }

@@ -1,5 +1,7 @@
 public final class Geometry
 {
+  private static final Track scratchTrack = new Track();
+
   /**
    * The integer (floor) square root, 0 for no positive input. 1638400 gives 1280.
    */
@@ -21,6 +23,7 @@ public final class Geometry
    * The 8.8 distance by the same rule as Track.computeLength: (768, 1024) apart gives 1280.
    */
   public static int distance(Point a, Point b) {
-    return new Track(a, b).length;
+    scratchTrack.setEndpoints(a, b);
+    return scratchTrack.length;
   }
 }
