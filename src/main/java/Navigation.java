@@ -310,7 +310,11 @@ public final class Navigation
     m = scratchTrackB.dot(paramTrack);
     paramUnit.track.endPoint.vectorTo(paramTrack.startPoint, scratchTrackB);
 
-    j = (int)((((long)(m - 1536) << 16) / (m - scratchTrackB.dot(paramTrack))) >> 8);
+    n = m - scratchTrackB.dot(paramTrack);
+    if (n == 0)
+      j = 0;
+    else
+      j = (int)((((long)(m - 1536) << 16) / n) >> 8);
 
     k = (int)(((long)(256 - j) * paramUnit.track.startPoint.x) >> 8) + (int)(((long) j * paramUnit.track.endPoint.x) >> 8);
 
@@ -450,7 +454,6 @@ public final class Navigation
           k = i4;
           j = 3;
           localLatch = localLatches[i2];
-          break;
         }
       }
 
@@ -688,6 +691,9 @@ public final class Navigation
     } else {
       tempPoint.x = (other + b.x);
       tempPoint.y = (hit + b.y);
+    }
+    if (a.track.length == 0) {
+      return 0;
     }
     return (int)((long) Geometry.distance(a.track.startPoint, tempPoint) << 8) / a.track.length;
   }

@@ -79,6 +79,9 @@ public class NavigationTest
     Track toCorner = new Track();
     a.track.startPoint.vectorTo(box[0].track.endPoint, toCorner);
     assertEquals(102, Navigation.getTrackCost(a, toCorner));
+    Unit still = unit(38, 1, 0, 0);
+    still.track.startPoint.vectorTo(box[0].track.endPoint, toCorner);
+    assertEquals(0, Navigation.getTrackCost(still, toCorner));
   }
 
   @Test
@@ -86,6 +89,7 @@ public class NavigationTest
     Point centre = new Point(20, 20, false);
     assertEquals(128, Navigation.getCircleCost(unit(28, 20, 1024, 0), centre, 16 << 8));
     assertEquals(MAX, Navigation.getCircleCost(unit(20, 20, 1024, 0), centre, 16 << 8));
+    assertEquals(0, Navigation.getCircleCost(unit(31, 20, 0, 0), centre, 16 << 8));
   }
 
   @Test
@@ -113,12 +117,12 @@ public class NavigationTest
     Unit a = unit(20, 20, 15 << 8, 0);
     Unit other = unit(32, 20, 0, 0);
     Building building = new Building(new Track(new Point(28, 20, false), 0, 0), 0, 3840, 14);
-    Actor[] latches = { new Actor(new Track(new Point(30, 20, false), 0, 0), 0, 0) };
+    Actor[] latches = { new Actor(new Track(new Point(30, 20, false), 0, 0), 0, 0), new Actor(new Track(new Point(31, 20, false), 0, 0), 0, 0) };
     World.units = new Unit[] { a, other };
     Game.unitCount = 2;
     World.buildings = new Building[] { building };
     World.buildingCount = 1;
-    Level.latCount = 1;
+    Level.latCount = 2;
     Level.waypoints = box();
     World.mode = 3;
     Level.gatePoints = new Point[] { new Point(20, 20, false) };
