@@ -35,10 +35,10 @@ public final class Track
     endPoint = new Point(0, 0, true);
   }
 
-  public Track(Point start, int deltaX2, int deltaY2) {
+  public Track(Point start, int deltaX, int deltaY) {
     startPoint = start;
-    deltaX = deltaX2;
-    deltaY = deltaY2;
+    this.deltaX = deltaX;
+    this.deltaY = deltaY;
     endPoint = new Point(this.startPoint);
     endPoint.shift(deltaX, deltaY, true);
     length = computeLength();
@@ -66,16 +66,16 @@ public final class Track
     }
   }
 
-  public final boolean setEndpoints(Point paramPoint1, Point endPnt) {
+  public final boolean setEndpoints(Point start, Point end) {
     if (startPoint != null && endPoint != null) {
-      startPoint.x = paramPoint1.x;
-      startPoint.y = paramPoint1.y;
+      startPoint.x = start.x;
+      startPoint.y = start.y;
 
-      endPoint.x = endPnt.x;
-      endPoint.y = endPnt.y;
+      endPoint.x = end.x;
+      endPoint.y = end.y;
 
-      deltaX = endPnt.x - paramPoint1.x;
-      deltaY = endPnt.y - paramPoint1.y;
+      deltaX = end.x - start.x;
+      deltaY = end.y - start.y;
 
       length = computeLength();
       return true;
@@ -84,15 +84,15 @@ public final class Track
     }
   }
 
-  public final void setDelta(int deltaX2, int deltaY2) {
+  public final void setDelta(int deltaX, int deltaY) {
     if (startPoint == null || endPoint == null) {
       return;
     }
-    deltaX = deltaX2;
-    deltaY = deltaY2;
+    this.deltaX = deltaX;
+    this.deltaY = deltaY;
 
-    endPoint.x = (startPoint.x + deltaX2);
-    endPoint.y = (startPoint.y + deltaY2);
+    endPoint.x = (startPoint.x + deltaX);
+    endPoint.y = (startPoint.y + deltaY);
 
     length = computeLength();
   }
@@ -131,10 +131,9 @@ public final class Track
    * (dx, dy) becomes (-dy, dx), and since the length is unchanged it is not recomputed.
    */
   public final void rotate90() {
-    int j = 0;
-    j = deltaX;
+    int oldDeltaX = deltaX;
     deltaX = (-deltaY);
-    deltaY = j;
+    deltaY = oldDeltaX;
     endPoint.x = (startPoint.x + deltaX);
     endPoint.y = (startPoint.y + deltaY);
   }
@@ -143,36 +142,34 @@ public final class Track
    * An 8.8 product, so two parallel unit tracks give 256.
    */
   public final int dot(Track track) {
-    int j = (int)(((long) deltaX * track.deltaX) >> 8);
-    j += (int)(((long) deltaY * track.deltaY) >> 8);
-    return j;
+    int product = (int)(((long) deltaX * track.deltaX) >> 8);
+    product += (int)(((long) deltaY * track.deltaY) >> 8);
+    return product;
   }
 
   public final int computeLength() {
-    int i = 0;
-    int j = 0;
+    int magnitude;
     if (deltaX == 0) {
       if (deltaY < 0) {
-        j = -deltaY;
+        magnitude = -deltaY;
       } else {
-        j = deltaY;
+        magnitude = deltaY;
       }
-      return j;
+      return magnitude;
     }
     if (deltaY == 0) {
       if (deltaX < 0) {
-        j = -deltaX;
+        magnitude = -deltaX;
       } else {
-        j = deltaX;
+        magnitude = deltaX;
       }
-      return j;
+      return magnitude;
     }
     // Squares are shifted down before summing and the sum is shifted back up, so the root stays in
     // 8.8. (768, 1024) gives 2304 + 4096 = 6400, and 6400 << 8 = 1638400, which is 1280 squared.
-    i = (int)(((long) deltaX * deltaX) >> 8);
-    i = i + (int)(((long) deltaY * deltaY) >> 8);
-    i = Geometry.sqrt((long) i << 8);
-    return i;
+    int squares = (int)(((long) deltaX * deltaX) >> 8);
+    squares = squares + (int)(((long) deltaY * deltaY) >> 8);
+    return Geometry.sqrt((long) squares << 8);
   }
 
   private void updateDelta() {
@@ -180,16 +177,16 @@ public final class Track
     deltaY = (endPoint.y - startPoint.y);
   }
 
-  public final void scaleTo(int paramInt, boolean useFixedPoint) {
+  public final void scaleTo(int factor, boolean useFixedPoint) {
     // As a fixed-point factor, 256 keeps the length and 128 halves it. Otherwise the factor is an
     // integer multiplier.
     if (useFixedPoint) {
-      endPoint.setPosition(startPoint.x + (int)(((long) deltaX * paramInt) >> 8), startPoint.y + (int)(((long) deltaY * paramInt) >> 8), true);
+      endPoint.setPosition(startPoint.x + (int)(((long) deltaX * factor) >> 8), startPoint.y + (int)(((long) deltaY * factor) >> 8), true);
     }
     else
     {
-      endPoint.x = (startPoint.x + deltaX * paramInt);
-      endPoint.y = (startPoint.y + deltaY * paramInt);
+      endPoint.x = (startPoint.x + deltaX * factor);
+      endPoint.y = (startPoint.y + deltaY * factor);
     }
     // The delta is re-read from the rounded end point.
     deltaX = (this.endPoint.x - this.startPoint.x);
@@ -216,31 +213,31 @@ public final class Track
     length = computeLength();
   }
 
-  public final void moveStartTo(Point paramPoint) {
-    startPoint.x = paramPoint.x;
-    startPoint.y = paramPoint.y;
+  public final void moveStartTo(Point start) {
+    startPoint.x = start.x;
+    startPoint.y = start.y;
 
-    endPoint.x = paramPoint.x;
+    endPoint.x = start.x;
     endPoint.x += deltaX;
 
-    endPoint.y = paramPoint.y;
+    endPoint.y = start.y;
     endPoint.y += deltaY;
   }
 
-  public final void setStart(int paramInt1, int paramInt2, boolean paramBoolean) {
-    int i = paramInt1;
-    int j = paramInt2;
-    if (!paramBoolean) {
-      i = paramInt1 << 8;
-      j = paramInt2 << 8;
+  public final void setStart(int x, int y, boolean fixedPoint) {
+    int fixedX = x;
+    int fixedY = y;
+    if (!fixedPoint) {
+      fixedX = x << 8;
+      fixedY = y << 8;
     }
-    startPoint.x = i;
-    startPoint.y = j;
+    startPoint.x = fixedX;
+    startPoint.y = fixedY;
 
-    endPoint.x = i;
+    endPoint.x = fixedX;
     endPoint.x += deltaX;
 
-    endPoint.y = j;
+    endPoint.y = fixedY;
     endPoint.y += deltaY;
   }
 
