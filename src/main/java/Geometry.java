@@ -9,7 +9,7 @@ public final class Geometry
     if (n <= 0) {
       return 0;
     }
-    long root = (long) Math.sqrt((double) n);
+    long root = (long) Math.sqrt(n);
     while (root * root > n) {
       root--;
     }
