@@ -33,12 +33,12 @@ public final class Navigation
       (a.track.startPoint.x > b.track.startPoint.x + reach + m) ||
       (a.track.startPoint.y < b.track.startPoint.y - reach - j) ||
       (a.track.startPoint.y > b.track.startPoint.y + reach + j)) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     m = Geometry.distance(a.track.startPoint, b.track.startPoint);
     if (m - 1536 - b.radius > a.track.length) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     // copyFrom fails only when a scratch point is null, and a fresh copy then replaces the scratch
@@ -52,7 +52,7 @@ public final class Navigation
     j = scratchTrackA.dot(scratchTrackB);
     // A target lying behind the direction of travel never counts.
     if (j <= 0) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     // squared distance of the other actor from the movement line
@@ -62,19 +62,19 @@ public final class Navigation
 
     int reachSquared = (int)(((long) reach * reach) >> 8);
     if (m >= reachSquared) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     // reach squared minus the perpendicular squared is the squared half-chord. Subtracting its
     // root from the projection j gives how far along the track contact begins.
     m = reachSquared - m;
     if (m < 0) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     m = j - Geometry.sqrt((long) m << 8);
     if (a.track.length < m) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
 
     if (a.track.length == 0) {
@@ -103,15 +103,15 @@ public final class Navigation
       a.track.subtract(b.track);
     }
     m = computeAttackCost(a, b);
-    if (m != 2147483647) {
-      m = 2147483647;
+    if (m != Integer.MAX_VALUE) {
+      m = Integer.MAX_VALUE;
       if (scratchTrackC.length != 0)
         m = (int)(((long) a.track.length << 8) / scratchTrackC.length);
       a.track.copyFrom(scratchTrackC);
       return m;
     }
     a.track.copyFrom(scratchTrackC);
-    return 2147483647;
+    return Integer.MAX_VALUE;
   }
 
   /**
@@ -424,7 +424,7 @@ public final class Navigation
 
     while ((j == -1) && (recursionLevel < maxRecursionLevel)) {
       recursionLevel++;
-      int k = 2147483647;
+      int k = Integer.MAX_VALUE;
       // sucht alle Einheiten ab, die nicht die eigene und nicht tot sind
       for (i2 = Game.unitCount - 1; i2 >= 0; i2--) {
         if ((!World.units[i2].dead) && (World.units[i2] != a)) {
@@ -458,7 +458,7 @@ public final class Navigation
       }
 
       int gateIndex = 0;
-      int n = 2147483647;
+      int n = Integer.MAX_VALUE;
       if (World.mode == 3) {
         i4 = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
         if (i4 < k) {
@@ -474,7 +474,7 @@ public final class Navigation
           if (a.track.endPoint.y <= Level.gatePoints[0].y - 1536) {
             n = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
           }
-          if ((n == 2147483647) &&
+          if ((n == Integer.MAX_VALUE) &&
             (a.track.endPoint.y >= Level.gatePoints[1].y - 1536)) {
             n = getCircleCost(a, Level.gatePoints[1], Level.gateRadii[1]);
             gateIndex = 1;
@@ -635,7 +635,7 @@ public final class Navigation
     int endY = a.track.endPoint.y - b.y;
     int r = radius - 1536;
     if (((endX * endX) >> 8) + ((endY * endY) >> 8) - ((r * r) >> 8) < 0) {
-      return 2147483647;
+      return Integer.MAX_VALUE;
     }
     int startX = a.track.startPoint.x - b.x;
     int startY = a.track.startPoint.y - b.y;
