@@ -13,31 +13,31 @@ public final class Navigation
    */
   public static int computeAttackCost(Unit a, Actor b)
   {
-    int j;
-    int m;
+    int spanX;
+    int spanY;
     if (a.track.deltaX < 0) {
-      m = -a.track.deltaX;
+      spanX = -a.track.deltaX;
     } else {
-      m = a.track.deltaX;
+      spanX = a.track.deltaX;
     }
     if (a.track.deltaY < 0) {
-      j = -a.track.deltaY;
+      spanY = -a.track.deltaY;
     } else {
-      j = a.track.deltaY;
+      spanY = a.track.deltaY;
     }
 
     int reach = 1536 + b.radius;
     // The box is widened by the track's own extent, so a long track is not rejected before it is
     // tested.
-    if ((a.track.startPoint.x < b.track.startPoint.x - reach - m) ||
-      (a.track.startPoint.x > b.track.startPoint.x + reach + m) ||
-      (a.track.startPoint.y < b.track.startPoint.y - reach - j) ||
-      (a.track.startPoint.y > b.track.startPoint.y + reach + j)) {
+    if ((a.track.startPoint.x < b.track.startPoint.x - reach - spanX) ||
+      (a.track.startPoint.x > b.track.startPoint.x + reach + spanX) ||
+      (a.track.startPoint.y < b.track.startPoint.y - reach - spanY) ||
+      (a.track.startPoint.y > b.track.startPoint.y + reach + spanY)) {
       return Integer.MAX_VALUE;
     }
 
-    m = Geometry.distance(a.track.startPoint, b.track.startPoint);
-    if (m - 1536 - b.radius > a.track.length) {
+    int distance = Geometry.distance(a.track.startPoint, b.track.startPoint);
+    if (distance - reach > a.track.length) {
       return Integer.MAX_VALUE;
     }
 
@@ -49,31 +49,30 @@ public final class Navigation
     scratchTrackA.normalize();
     b.track.startPoint.vectorTo(a.track.startPoint, scratchTrackB);
 
-    j = scratchTrackA.dot(scratchTrackB);
+    int projection = scratchTrackA.dot(scratchTrackB);
     // A target lying behind the direction of travel never counts.
-    if (j <= 0) {
+    if (projection <= 0) {
       return Integer.MAX_VALUE;
     }
 
     // squared distance of the other actor from the movement line
-    m = (int)(((long) scratchTrackB.length * scratchTrackB.length) >> 8);
-    int k = (int)(((long) j * j) >> 8);
-    m -= k;
+    int perpendicularSquared = (int)(((long) scratchTrackB.length * scratchTrackB.length) >> 8);
+    perpendicularSquared -= (int)(((long) projection * projection) >> 8);
 
     int reachSquared = (int)(((long) reach * reach) >> 8);
-    if (m >= reachSquared) {
+    if (perpendicularSquared >= reachSquared) {
       return Integer.MAX_VALUE;
     }
 
     // reach squared minus the perpendicular squared is the squared half-chord. Subtracting its
-    // root from the projection j gives how far along the track contact begins.
-    m = reachSquared - m;
-    if (m < 0) {
+    // root from the projection gives how far along the track contact begins.
+    int halfChordSquared = reachSquared - perpendicularSquared;
+    if (halfChordSquared < 0) {
       return Integer.MAX_VALUE;
     }
 
-    m = j - Geometry.sqrt((long) m << 8);
-    if (a.track.length < m) {
+    int contact = projection - Geometry.sqrt((long) halfChordSquared << 8);
+    if (a.track.length < contact) {
       return Integer.MAX_VALUE;
     }
 
@@ -84,7 +83,7 @@ public final class Navigation
     // Contact distance as a fraction of the track, with 256 meaning its end. Contact at 1280 on a
     // 2560 track returns 128. findTarget compares these fractions, so the lowest cost is the
     // earliest contact.
-    return (int)(((long) m << 8) / a.track.length);
+    return (int)(((long) contact << 8) / a.track.length);
   }
 
   /**
@@ -94,21 +93,19 @@ public final class Navigation
    */
   public static int getMoveCost(Unit a, Unit b)
   {
-    int m = 0;
-
     if (!scratchTrackC.copyFrom(a.track)) {
       scratchTrackC = new Track(a.track);
     }
     if (b.active) {
       a.track.subtract(b.track);
     }
-    m = computeAttackCost(a, b);
-    if (m != Integer.MAX_VALUE) {
-      m = Integer.MAX_VALUE;
+    int cost = computeAttackCost(a, b);
+    if (cost != Integer.MAX_VALUE) {
+      cost = Integer.MAX_VALUE;
       if (scratchTrackC.length != 0)
-        m = (int)(((long) a.track.length << 8) / scratchTrackC.length);
+        cost = (int)(((long) a.track.length << 8) / scratchTrackC.length);
       a.track.copyFrom(scratchTrackC);
-      return m;
+      return cost;
     }
     a.track.copyFrom(scratchTrackC);
     return Integer.MAX_VALUE;
@@ -119,16 +116,14 @@ public final class Navigation
    */
   public static boolean isNear(Unit a, Unit b)
   {
-    int j = 0;
-    int m = 0;
-    m = a.track.startPoint.x - b.track.startPoint.x;
-    if ((m > 3072) || (m < -3072))
+    int dx = a.track.startPoint.x - b.track.startPoint.x;
+    if ((dx > 3072) || (dx < -3072))
       return false;
-    j = a.track.startPoint.y - b.track.startPoint.y;
-    if ((j > 3072) || (j < -3072))
+    int dy = a.track.startPoint.y - b.track.startPoint.y;
+    if ((dy > 3072) || (dy < -3072))
       return false;
-    j = 3072 - Geometry.distance(a.track.startPoint, b.track.startPoint);
-    if (j > 0) {
+    int margin = 3072 - Geometry.distance(a.track.startPoint, b.track.startPoint);
+    if (margin > 0) {
       return true;
     }
     return false;
