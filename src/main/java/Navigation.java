@@ -131,48 +131,48 @@ public final class Navigation
 
   /**
    * Scans waypoints from the first index through the last, inclusive. Returns -1 when the first
-   * examined waypoint has j < 0, a plain index when resolved on a waypoint, index << 8 when aiming
-   * past one, or else the last candidate i3, which is -1 if there was none.
+   * examined waypoint has a negative projection, a plain index when resolved on a waypoint, index
+   * << 8 when aiming past one, or else the last candidate, which is -1 if there was none.
    */
-  public static int findBestWaypoint(Waypoint[] paramArrayOfWayPoint, Unit paramUnit, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
+  public static int findBestWaypoint(Waypoint[] waypoints, Unit unit, int first, int last, int pathKind, boolean paramBoolean)
   {
-    int j = 0;
-    int m = 0;
-    int k = 0;
-    int n = 0;
-    int i2 = paramInt1;
-    int i3 = -1;
+    int projection = 0;
+    int previousLengthSquared = 0;
+    int overshoot = 0;
+    int lengthSquared = 0;
+    int index = first;
+    int candidate = -1;
 
-    while (i2 != paramInt2 + 1)
+    while (index != last + 1)
     {
       // some waypoint indices are skipped, depending on the path layout
-      switch (paramInt3)
+      switch (pathKind)
       {
       case 4:
-        if ((i2 == 3) || (i2 == 7) || (i2 == 11) || (i2 == 15))
+        if ((index == 3) || (index == 7) || (index == 11) || (index == 15))
         {
-          i2++;
+          index++;
           continue;
         }
         break;
       case 5:
-        if ((i2 == 3) || (i2 == 7) || (i2 == 10) || (i2 == 11) || (i2 == 12) || (i2 == 14) || (i2 == 15) || (i2 == 16) || (i2 == 19) || (i2 == 23) || (i2 == 27))
+        if ((index == 3) || (index == 7) || (index == 10) || (index == 11) || (index == 12) || (index == 14) || (index == 15) || (index == 16) || (index == 19) || (index == 23) || (index == 27))
         {
-          i2++;
+          index++;
           continue;
         }
         break;
       case 6:
-        if ((i2 == 2) || (i2 == 3) || (i2 == 7) || (i2 == 8) || (i2 == 10) || (i2 == 11) || (i2 == 14) || (i2 == 15) || (i2 == 19) || (i2 == 20) || (i2 == 22) || (i2 == 23) || (i2 == 26) || (i2 == 27) || (i2 == 31) || (i2 == 32) || (i2 == 34) || (i2 == 35) || (i2 == 38) || (i2 == 39) || (i2 == 43) || (i2 == 44) || (i2 == 46) || (i2 == 47))
+        if ((index == 2) || (index == 3) || (index == 7) || (index == 8) || (index == 10) || (index == 11) || (index == 14) || (index == 15) || (index == 19) || (index == 20) || (index == 22) || (index == 23) || (index == 26) || (index == 27) || (index == 31) || (index == 32) || (index == 34) || (index == 35) || (index == 38) || (index == 39) || (index == 43) || (index == 44) || (index == 46) || (index == 47))
         {
-          i2++;
+          index++;
           continue;
         }
         break;
       case 7:
-        if (((i2 == paramInt1) || (i2 == paramInt2)) && (i2 != 2) && (i2 != 3) && (i2 != 17) && (i2 != 18))
+        if (((index == first) || (index == last)) && (index != 2) && (index != 3) && (index != 17) && (index != 18))
         {
-          i2++;
+          index++;
           continue;
         }
         break;
@@ -181,81 +181,82 @@ public final class Navigation
       }
 
       // Waypoints heading the same way as the unit's motion are skipped and end any overshoot run.
-      if (paramArrayOfWayPoint[i2].heading.dot(paramUnit.track) >= 0)
+      if (waypoints[index].heading.dot(unit.track) >= 0)
       {
-        i2++;
-        k = 0;
+        index++;
+        overshoot = 0;
         continue;
       }
 
-      paramUnit.track.endPoint.vectorTo(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackB);
+      unit.track.endPoint.vectorTo(waypoints[index].track.startPoint, scratchTrackB);
 
-      // n is the squared segment length, so 0 <= j <= n means the end point projects onto this
-      // segment.
-      n = paramArrayOfWayPoint[i2].track.dot(paramArrayOfWayPoint[i2].track);
-      j = scratchTrackB.dot(paramArrayOfWayPoint[i2].track);
-      if (j < 0) {
-        if (i2 == paramInt1) {
+      // lengthSquared is the squared segment length, so 0 <= projection <= lengthSquared means the
+      // end point projects onto this segment.
+      lengthSquared = waypoints[index].track.dot(waypoints[index].track);
+      projection = scratchTrackB.dot(waypoints[index].track);
+      if (projection < 0) {
+        if (index == first) {
           return -1;
         }
 
-        if ((scratchTrackB.length < 1536) && (i3 != i2 - 1)) {
-          return i2 << 8;
+        if ((scratchTrackB.length < 1536) && (candidate != index - 1)) {
+          return index << 8;
         }
-        if (i3 == i2 - 1)
+        if (candidate == index - 1)
         {
-          paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[(i2 - 1)].track.startPoint, scratchTrackC);
+          unit.track.startPoint.vectorFrom(waypoints[(index - 1)].track.startPoint, scratchTrackC);
 
-          j = scratchTrackC.dot(paramArrayOfWayPoint[(i2 - 1)].track);
-          if (j <= m) {
-            return i2 - 1;
+          projection = scratchTrackC.dot(waypoints[(index - 1)].track);
+          if (projection <= previousLengthSquared) {
+            return index - 1;
           }
-          paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackC);
+          unit.track.startPoint.vectorFrom(waypoints[index].track.startPoint, scratchTrackC);
 
-          j = scratchTrackC.dot(paramArrayOfWayPoint[i2].track);
-          if (j >= 0)
-            return i2;
-          return i2 << 8;
+          projection = scratchTrackC.dot(waypoints[index].track);
+          if (projection >= 0)
+            return index;
+          return index << 8;
         }
-        k = 0;
+        overshoot = 0;
       }
-      else if (j > n) {
-        // k marks an overshoot so that the next in-band waypoint is resolved at once.
-        k = 1;
+      else if (projection > lengthSquared) {
+        // overshoot is set so that the next in-band waypoint is resolved at once.
+        overshoot = 1;
       }
       else
       {
-        j = paramArrayOfWayPoint[i2].heading.dot(scratchTrackB);
+        projection = waypoints[index].heading.dot(scratchTrackB);
         // Only a heading component strictly between -6312 and 1536 makes this waypoint a
         // candidate.
-        if ((j < 1536) && (j > -6312))
+        if ((projection < 1536) && (projection > -6312))
         {
-          // i3 != -1 stops i2 = 0 from matching the initial i3.
-          if (((i3 == i2 - 1) && (i3 != -1)) || (k != 0))
+          // candidate != -1 stops index = 0 from matching the initial candidate.
+          if (((candidate == index - 1) && (candidate != -1)) || (overshoot != 0))
           {
-            paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[(i2 - 1)].track.startPoint, scratchTrackC);
+            unit.track.startPoint.vectorFrom(waypoints[(index - 1)].track.startPoint, scratchTrackC);
 
-            j = scratchTrackC.dot(paramArrayOfWayPoint[(i2 - 1)].track);
-            if (j <= m) {
-              return i2 - 1;
+            projection = scratchTrackC.dot(waypoints[(index - 1)].track);
+            if (projection <= previousLengthSquared) {
+              return index - 1;
             }
-            paramUnit.track.startPoint.vectorFrom(paramArrayOfWayPoint[i2].track.startPoint, scratchTrackC);
+            unit.track.startPoint.vectorFrom(waypoints[index].track.startPoint, scratchTrackC);
 
-            j = scratchTrackC.dot(paramArrayOfWayPoint[i2].track);
-            if (j >= 0)
-              return i2;
-            return i2 << 8;
+            projection = scratchTrackC.dot(waypoints[index].track);
+            if (projection >= 0)
+              return index;
+            return index << 8;
           }
-          i3 = i2;
-          k = 0;
+          candidate = index;
+          overshoot = 0;
         }
       }
-      // m carries the previous waypoint's n for the j <= m tests against waypoint i2 - 1.
-      m = n;
-      i2++;
+      // previousLengthSquared carries the previous waypoint's lengthSquared for the tests against
+      // waypoint index - 1.
+      previousLengthSquared = lengthSquared;
+      index++;
     }
 
-    return i3;
+    return candidate;
   }
 
   public static int getWaypointCost(Unit paramUnit, Waypoint paramWaypoint)
