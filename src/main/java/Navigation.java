@@ -259,70 +259,62 @@ public final class Navigation
     return candidate;
   }
 
-  public static int getWaypointCost(Unit paramUnit, Waypoint paramWaypoint)
+  public static int getWaypointCost(Unit unit, Waypoint waypoint)
   {
-    int j = 0;
-    int m = 0;
-    int k = 0;
-    int n = 0;
-    int i1 = 0;
+    unit.track.startPoint.vectorFrom(waypoint.track.startPoint, scratchTrackB);
 
-    paramUnit.track.startPoint.vectorFrom(paramWaypoint.track.startPoint, scratchTrackB);
+    int startProjection = scratchTrackB.dot(waypoint.heading);
+    unit.track.endPoint.vectorFrom(waypoint.track.startPoint, scratchTrackB);
 
-    n = scratchTrackB.dot(paramWaypoint.heading);
-    paramUnit.track.endPoint.vectorFrom(paramWaypoint.track.startPoint, scratchTrackB);
-
-    j = scratchTrackB.dot(paramWaypoint.heading);
-    // m is the 8.8 fraction of the track where the heading projection reaches 1536. For n = 2560
-    // and j = 0 it is 102, about 0.4. Equal projections give 0, the start point.
-    if (n - j == 0)
-      m = 0;
+    int endProjection = scratchTrackB.dot(waypoint.heading);
+    // fraction is the 8.8 fraction of the track where the heading projection reaches 1536. For
+    // projections 2560 at the start and 0 at the end it is 102, about 0.4. Equal projections give
+    // 0, the start point.
+    int fraction;
+    if (startProjection - endProjection == 0)
+      fraction = 0;
     else
-      m = (int)((((long)(n - 1536) << 16) / (n - j)) >> 8);
-    k = (int)(((long)(256 - m) * paramUnit.track.startPoint.x) >> 8) + (int)(((long) m * paramUnit.track.endPoint.x) >> 8);
+      fraction = (int)((((long)(startProjection - 1536) << 16) / (startProjection - endProjection)) >> 8);
+    int x = (int)(((long)(256 - fraction) * unit.track.startPoint.x) >> 8) + (int)(((long) fraction * unit.track.endPoint.x) >> 8);
 
-    n = (int)(((long)(256 - m) * paramUnit.track.startPoint.y) >> 8) + (int)(((long) m * paramUnit.track.endPoint.y) >> 8);
+    int y = (int)(((long)(256 - fraction) * unit.track.startPoint.y) >> 8) + (int)(((long) fraction * unit.track.endPoint.y) >> 8);
 
-    tempPoint.x = k;
-    tempPoint.y = n;
-    i1 = Geometry.distance(paramUnit.track.startPoint, tempPoint);
-    if (paramUnit.track.length == 0) {
-      return i1;
+    tempPoint.x = x;
+    tempPoint.y = y;
+    int distance = Geometry.distance(unit.track.startPoint, tempPoint);
+    if (unit.track.length == 0) {
+      return distance;
     }
-    return (int)((((long) i1 << 16) / paramUnit.track.length) >> 8);
+    return (int)((((long) distance << 16) / unit.track.length) >> 8);
   }
 
-  public static int getTrackCost(Unit paramUnit, Track paramTrack)
+  public static int getTrackCost(Unit unit, Track aim)
   {
-    int j = 0;
-    int k = 0;
-    int m = 0;
-    int n = 0;
-
     // The argument is normalized in place, so the caller's track changes.
-    paramTrack.normalize();
-    paramUnit.track.startPoint.vectorTo(paramTrack.startPoint, scratchTrackB);
+    aim.normalize();
+    unit.track.startPoint.vectorTo(aim.startPoint, scratchTrackB);
 
-    m = scratchTrackB.dot(paramTrack);
-    paramUnit.track.endPoint.vectorTo(paramTrack.startPoint, scratchTrackB);
+    int startProjection = scratchTrackB.dot(aim);
+    unit.track.endPoint.vectorTo(aim.startPoint, scratchTrackB);
 
-    n = m - scratchTrackB.dot(paramTrack);
-    if (n == 0)
-      j = 0;
+    int approach = startProjection - scratchTrackB.dot(aim);
+    int fraction;
+    if (approach == 0)
+      fraction = 0;
     else
-      j = (int)((((long)(m - 1536) << 16) / n) >> 8);
+      fraction = (int)((((long)(startProjection - 1536) << 16) / approach) >> 8);
 
-    k = (int)(((long)(256 - j) * paramUnit.track.startPoint.x) >> 8) + (int)(((long) j * paramUnit.track.endPoint.x) >> 8);
+    int x = (int)(((long)(256 - fraction) * unit.track.startPoint.x) >> 8) + (int)(((long) fraction * unit.track.endPoint.x) >> 8);
 
-    m = (int)(((long)(256 - j) * paramUnit.track.startPoint.y) >> 8) + (int)(((long) j * paramUnit.track.endPoint.y) >> 8);
+    int y = (int)(((long)(256 - fraction) * unit.track.startPoint.y) >> 8) + (int)(((long) fraction * unit.track.endPoint.y) >> 8);
 
-    tempPoint.x = k;
-    tempPoint.y = m;
-    n = Geometry.distance(paramUnit.track.startPoint, tempPoint);
-    if (paramUnit.track.length == 0) {
-      return n;
+    tempPoint.x = x;
+    tempPoint.y = y;
+    int distance = Geometry.distance(unit.track.startPoint, tempPoint);
+    if (unit.track.length == 0) {
+      return distance;
     }
-    return (int)((((long) n << 16) / paramUnit.track.length) >> 8);
+    return (int)((((long) distance << 16) / unit.track.length) >> 8);
   }
 
   public static void applyMove(Unit a, Actor b, int moveMode)
