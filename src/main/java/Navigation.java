@@ -319,26 +319,25 @@ public final class Navigation
 
   public static void applyMove(Unit a, Actor b, int moveMode)
   {
-    int j = 0;
-    int m = 0;
-    int k = 0;
-    int n = 0;
+    int component;
+    int offsetX;
+    int offsetY;
     switch (moveMode)
     {
     case 0:
       a.track.startPoint.vectorTo(b.track.startPoint, scratchTrackB);
 
       scratchTrackB.normalize();
-      j = a.track.dot(scratchTrackB) - b.track.dot(scratchTrackB);
-      k = (int)(((long) j << 9) >> 8);
-      // This is an elastic exchange of the closing speed, with the unit weighted as 3840 and b by
-      // its weight w. a loses 2jw/(3840+w) and b gains 2j·3840/(3840+w). With w = 3840 and j =
-      // 256, k is 512, j becomes 17 and a loses 255, nearly the whole closing speed.
-      j = (int)((((long) k << 16) / (3840 + b.weight)) >> 8);
+      int closing = a.track.dot(scratchTrackB) - b.track.dot(scratchTrackB);
+      int doubled = (int)(((long) closing << 9) >> 8);
+      // This is an elastic exchange of the closing speed c, with the unit weighted as 3840 and b by
+      // its weight w. a loses 2cw/(3840+w) and b gains 2c·3840/(3840+w). With w = 3840 and c =
+      // 256, doubled is 512, share is 17 and a loses 255, nearly the whole closing speed.
+      int share = (int)((((long) doubled << 16) / (3840 + b.weight)) >> 8);
       // Equal weights give equal shares, so one scaled vector serves both sides.
       if (3840 - b.weight == 0) {
-        k = (int)(((long) j * b.weight) >> 8);
-        scratchTrackB.scaleTo(k, true);
+        int impulse = (int)(((long) share * b.weight) >> 8);
+        scratchTrackB.scaleTo(impulse, true);
 
         a.track.subtract(scratchTrackB);
         b.track.add(scratchTrackB);
@@ -347,10 +346,10 @@ public final class Navigation
       if (!scratchTrackC.copyFrom(scratchTrackB)) {
         scratchTrackC = new Track(scratchTrackB);
       }
-      k = (int)(((long) j * b.weight) >> 8);
-      m = (int)((j * 3840L) >> 8);
-      scratchTrackB.scaleTo(k, true);
-      scratchTrackC.scaleTo(m, true);
+      int loss = (int)(((long) share * b.weight) >> 8);
+      int gain = (int)((share * 3840L) >> 8);
+      scratchTrackB.scaleTo(loss, true);
+      scratchTrackC.scaleTo(gain, true);
 
       a.track.subtract(scratchTrackB);
       b.track.add(scratchTrackC);
@@ -362,28 +361,28 @@ public final class Navigation
       // Reflects a's delta off b's track by removing twice the component along its unit normal.
       scratchTrackC.rotate90();
       scratchTrackC.normalize();
-      j = a.track.dot(scratchTrackC);
+      component = a.track.dot(scratchTrackC);
 
-      k = (int)(((long) j * scratchTrackC.deltaX) >> 8);
-      k = (int)(((long) k << 9) >> 8);
+      offsetX = (int)(((long) component * scratchTrackC.deltaX) >> 8);
+      offsetX = (int)(((long) offsetX << 9) >> 8);
 
-      n = (int)(((long) j * scratchTrackC.deltaY) >> 8);
-      n = (int)(((long) n << 9) >> 8);
-      a.track.offsetDelta(-k, -n);
+      offsetY = (int)(((long) component * scratchTrackC.deltaY) >> 8);
+      offsetY = (int)(((long) offsetY << 9) >> 8);
+      a.track.offsetDelta(-offsetX, -offsetY);
       return;
     case 5:
       // Reverses the component of a's delta that points toward b's end point.
       a.track.startPoint.vectorTo(b.track.endPoint, scratchTrackB);
 
       scratchTrackB.normalize();
-      j = a.track.dot(scratchTrackB);
+      component = a.track.dot(scratchTrackB);
 
-      k = (int)(((long) j * scratchTrackB.deltaX) >> 8);
-      k = (int)(((long) k << 9) >> 8);
+      offsetX = (int)(((long) component * scratchTrackB.deltaX) >> 8);
+      offsetX = (int)(((long) offsetX << 9) >> 8);
 
-      n = (int)(((long) j * scratchTrackB.deltaY) >> 8);
-      n = (int)(((long) n << 9) >> 8);
-      a.track.offsetDelta(-k, -n);
+      offsetY = (int)(((long) component * scratchTrackB.deltaY) >> 8);
+      offsetY = (int)(((long) offsetY << 9) >> 8);
+      a.track.offsetDelta(-offsetX, -offsetY);
       break;
     default:
       break;
