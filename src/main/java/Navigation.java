@@ -391,66 +391,66 @@ public final class Navigation
 
   /**
    * Each pass picks the cheapest hit on the current track among units, type-14 buildings, latches,
-   * gates and waypoints, and j records which kind won (-1 for none). With no hit the track steps
-   * forward and the search repeats, up to maxRecursionLevel passes. consumeMoves runs in both
-   * modes, so a probe also changes the unit.
+   * gates and waypoints, and hitKind records which kind won (-1 for none). With no hit the track
+   * steps forward and the search repeats, up to maxPasses passes. consumeMoves runs in both modes,
+   * so a probe also changes the unit.
    */
-  public static Actor findTarget(Unit a, int maxRecursionLevel, boolean move, Actor[] localLatches)
+  public static Actor findTarget(Unit a, int maxPasses, boolean move, Actor[] latches)
   {
     if (!a.active) {
       return null;
     }
-    int j = -1;
-    Unit localUnit = null;
-    Actor localLatch = null;
-    Waypoint localWayPoint = null;
-    Building localBuilding = null;
-    int recursionLevel = 0;
-    int i2 = 0;
-    int i4 = 0;
+    int hitKind = -1;
+    Unit hitUnit = null;
+    Actor hitLatch = null;
+    Waypoint hitWaypoint = null;
+    Building hitBuilding = null;
+    int pass = 0;
+    int i = 0;
+    int cost = 0;
 
-    while ((j == -1) && (recursionLevel < maxRecursionLevel)) {
-      recursionLevel++;
-      int k = Integer.MAX_VALUE;
+    while ((hitKind == -1) && (pass < maxPasses)) {
+      pass++;
+      int bestCost = Integer.MAX_VALUE;
       // sucht alle Einheiten ab, die nicht die eigene und nicht tot sind
-      for (i2 = Game.unitCount - 1; i2 >= 0; i2--) {
-        if ((!World.units[i2].dead) && (World.units[i2] != a)) {
-          i4 = computeAttackCost(a, World.units[i2]);
-          if (i4 < k) {
-            k = i4;
-            localUnit = World.units[i2];
-            j = 0;
+      for (i = Game.unitCount - 1; i >= 0; i--) {
+        if ((!World.units[i].dead) && (World.units[i] != a)) {
+          cost = computeAttackCost(a, World.units[i]);
+          if (cost < bestCost) {
+            bestCost = cost;
+            hitUnit = World.units[i];
+            hitKind = 0;
           }
         }
       }
-      for (i2 = World.buildingCount - 1; i2 >= 0; i2--) {
-        if ((!World.buildings[i2].dead) && (World.buildings[i2].type == 14))
+      for (i = World.buildingCount - 1; i >= 0; i--) {
+        if ((!World.buildings[i].dead) && (World.buildings[i].type == 14))
         {
-          i4 = World.buildings[i2].getCost(a);
-          if (i4 < k) {
-            k = i4;
-            localBuilding = World.buildings[i2];
-            j = 4;
+          cost = World.buildings[i].getCost(a);
+          if (cost < bestCost) {
+            bestCost = cost;
+            hitBuilding = World.buildings[i];
+            hitKind = 4;
           }
         }
       }
       // alle latches im Level
-      for (i2 = Level.latCount - 1; i2 >= 0; i2--) {
-        i4 = computeAttackCost(a, localLatches[i2]);
-        if (i4 < k) {
-          k = i4;
-          j = 3;
-          localLatch = localLatches[i2];
+      for (i = Level.latCount - 1; i >= 0; i--) {
+        cost = computeAttackCost(a, latches[i]);
+        if (cost < bestCost) {
+          bestCost = cost;
+          hitKind = 3;
+          hitLatch = latches[i];
         }
       }
 
       int gateIndex = 0;
-      int n = Integer.MAX_VALUE;
+      int gateCost = Integer.MAX_VALUE;
       if (World.mode == 3) {
-        i4 = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
-        if (i4 < k) {
-          k = i4;
-          j = 2;
+        cost = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
+        if (cost < bestCost) {
+          bestCost = cost;
+          hitKind = 2;
         }
       }
       else
@@ -459,45 +459,45 @@ public final class Navigation
           // In mode 4, gate 0 is tested only when the end point lies at least 1536 below its y.
           // Gate 1 is tested only when gate 0 gave no hit.
           if (a.track.endPoint.y <= Level.gatePoints[0].y - 1536) {
-            n = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
+            gateCost = getCircleCost(a, Level.gatePoints[0], Level.gateRadii[0]);
           }
-          if ((n == Integer.MAX_VALUE) &&
+          if ((gateCost == Integer.MAX_VALUE) &&
             (a.track.endPoint.y >= Level.gatePoints[1].y - 1536)) {
-            n = getCircleCost(a, Level.gatePoints[1], Level.gateRadii[1]);
+            gateCost = getCircleCost(a, Level.gatePoints[1], Level.gateRadii[1]);
             gateIndex = 1;
           }
         }
 
-        if (n < k) {
-          k = n;
-          j = 2;
+        if (gateCost < bestCost) {
+          bestCost = gateCost;
+          hitKind = 2;
         }
         else {
           // Waypoints are tried in groups of four, and only when no gate hit won.
-          for (i2 = 0; i2 < Level.waypoints.length; i2 += 4) {
-            int i3 = findBestWaypoint(Level.waypoints, a, i2, i2 + 3, Level.pathKind, true);
+          for (i = 0; i < Level.waypoints.length; i += 4) {
+            int found = findBestWaypoint(Level.waypoints, a, i, i + 3, Level.pathKind, true);
 
-            if (i3 >= 0)
+            if (found >= 0)
             {
               // results above the waypoint count are an index shifted left by 8
-              if (i3 > Level.waypoints.length) {
-                // The shifted value names waypoint i, and the track is aimed at the end of
-                // waypoint i - 1.
-                int index = (i3 >> 8) - 1;
+              if (found > Level.waypoints.length) {
+                // The shifted value names a waypoint, and the track is aimed at the end of the
+                // waypoint before it.
+                int index = (found >> 8) - 1;
                 a.track.startPoint.vectorTo(Level.waypoints[index].track.endPoint, scratchTrackC);
 
-                i4 = getTrackCost(a, scratchTrackC);
-                if (i4 < k) {
-                  j = 5;
-                  k = i4;
-                  localWayPoint = Level.waypoints[index];
+                cost = getTrackCost(a, scratchTrackC);
+                if (cost < bestCost) {
+                  hitKind = 5;
+                  bestCost = cost;
+                  hitWaypoint = Level.waypoints[index];
                 }
               } else {
-                i4 = getWaypointCost(a, Level.waypoints[i3]);
-                if (i4 < k) {
-                  j = 1;
-                  k = i4;
-                  localWayPoint = Level.waypoints[i3];
+                cost = getWaypointCost(a, Level.waypoints[found]);
+                if (cost < bestCost) {
+                  hitKind = 1;
+                  bestCost = cost;
+                  hitWaypoint = Level.waypoints[found];
                 }
               }
             }
@@ -507,84 +507,84 @@ public final class Navigation
       // if the unit can move :
       if (move)
       {
-        Actor localObject = null;
-        switch (j)
+        Actor met = null;
+        switch (hitKind)
         {
         case 0:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          applyMove(a, localUnit, 0);
-          localObject = localUnit;
+          applyMove(a, hitUnit, 0);
+          met = hitUnit;
           break;
         case 1:
         case 5:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          applyMove(a, localWayPoint, j);
-          localObject = localWayPoint;
+          applyMove(a, hitWaypoint, hitKind);
+          met = hitWaypoint;
           break;
         case 2:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
           Level.gate.deploy(Level.gatePoints[gateIndex], a.track.startPoint, Level.gateRadii[gateIndex]);
 
           applyMove(a, Level.gate, 1);
-          localObject = Level.gate;
+          met = Level.gate;
           break;
         case 3:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          localObject = localLatch;
+          met = hitLatch;
           break;
         case 4:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          tempPoint.copyFrom(localBuilding.track.startPoint);
+          tempPoint.copyFrom(hitBuilding.track.startPoint);
 
-          applyMove(a, localBuilding, 0);
+          applyMove(a, hitBuilding, 0);
           // The building keeps its start point, loses the velocity the impulse gave it and goes
           // inactive.
-          localBuilding.track.startPoint.copyFrom(tempPoint);
-          localBuilding.track.setDelta(0, 0);
-          localBuilding.active = false;
-          localObject = localBuilding;
+          hitBuilding.track.startPoint.copyFrom(tempPoint);
+          hitBuilding.track.setDelta(0, 0);
+          hitBuilding.active = false;
+          met = hitBuilding;
           break;
         default:
           break;
         }
 
-        if (localObject != null) {
+        if (met != null) {
           // Only the first unit gets the collided flag.
           if (a == World.units[0]) {
             a.setCollided(true);
           }
-          return localObject;
+          return met;
         }
       }
       else
       {
-        switch (j) {
+        switch (hitKind) {
         case 0:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          return localUnit;
+          return hitUnit;
         case 1:
         case 5:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          return localWayPoint;
+          return hitWaypoint;
         case 2:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
           return Level.gate;
         case 3:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          return localLatch;
+          return hitLatch;
         case 4:
-          a.consumeMoves(k);
+          a.consumeMoves(bestCost);
 
-          return localBuilding;
+          return hitBuilding;
         default:
           break;
         }
@@ -596,17 +596,15 @@ public final class Navigation
     return null;
   }
 
-  public static Actor findTargetAndMove(Unit a, int maxRecursionLevel, Actor[] localLatches)
+  public static Actor findTargetAndMove(Unit a, int maxPasses, Actor[] latches)
   {
-    Actor localObject = null;
-
-    localObject = findTarget(a, maxRecursionLevel, false, localLatches);
-    if (localObject != null) {
+    Actor met = findTarget(a, maxPasses, false, latches);
+    if (met != null) {
       // Steps back one delta and cuts it to a tenth before the moving pass. Integer division
       // truncates, so a delta of 25 becomes 2.
       a.track.translate(-a.track.deltaX, -a.track.deltaY);
       a.track.setDelta(a.track.deltaX / 10, a.track.deltaY / 10);
-      return findTarget(a, maxRecursionLevel, true, localLatches);
+      return findTarget(a, maxPasses, true, latches);
     }
     return null;
   }
